@@ -3,6 +3,8 @@ package attendance.in.gebi.Utility;
 import android.location.Location;
 import android.os.Bundle;
 
+import attendance.in.gebi.Tracking.BestLocationProvider;
+
 public abstract class BestLocationListener {
     public abstract void onLocationUpdate(Location location, BestLocationProvider.LocationType type, boolean isFresh);
     public abstract void onProviderEnabled(String provider);

@@ -1,0 +1,121 @@
+package attendance.in.gebi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import attendance.in.gebi.Utility.Content;
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app under Robolectric against the stand-in backend of stubs/server, reached through the
+ * JVM proxy setting as the app's own URLs stay as written.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+    protected BackendServer backend;
+    protected MyApplication app;
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = new BackendServer(new File("stubs/server/members.txt"),
+                Files.createTempDirectory("uploads").toFile());
+        backend.start(0);
+        serverReachable(true);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Points the proxy setting at the backend, or at a port where nothing listens. */
+    protected void serverReachable(boolean reachable) throws IOException {
+        int port = backend.getPort();
+        if (!reachable) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Stores the backend's member num as signed in, as LoginActivity does. */
+    protected Map<String, String> signIn(String num) {
+        for (Map<String, String> m : backend.members) {
+            if (m.get("num").equals(num)) {
+                Content.setUserinfo(m.get("num"), m.get("fullname"), m.get("emailid"), m.get("designation"),
+                        m.get("managerID"), m.get("companyBranchID"), m.get("ShowViewAttendanceLink"), app);
+                return m;
+            }
+        }
+        throw new AssertionError("no member " + num);
+    }
+
+    protected void setLocation(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the activity to start another one, checks its class and returns the intent. */
+    protected static Intent waitForStarted(Activity activity, Class<? extends Activity> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+}
