@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import attendance.in.gebi.Utility.Content;
 import backend.BackendServer;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the stand-in backend of stubs/server, reached through the
@@ -81,6 +84,20 @@ public abstract class BackendTestCase {
         throw new AssertionError("no member " + num);
     }
 
+    /** Puts a record on the backend, keyed as AddAttendanceData stores it. */
+    protected void seedAttendance(String userId, String date, String time, String recordType, String latitude,
+                                  String longitude) {
+        Map<String, String> record = new LinkedHashMap<>();
+        record.put("userID", userId);
+        record.put("employeeAttendanceType", "Present");
+        record.put("recordType", recordType);
+        record.put("attendanceDate", date);
+        record.put("recordTime", time);
+        record.put("locationLongitude", longitude);
+        record.put("locationLatitude", latitude);
+        backend.attendance.add(record);
+    }
+
     protected void setLocation(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -106,12 +123,30 @@ public abstract class BackendTestCase {
         fail("timed out");
     }
 
-    /** Waits for the activity to start another one, checks its class and returns the intent. */
-    protected static Intent waitForStarted(Activity activity, Class<? extends Activity> expected) {
+    /** Waits for the activity to start another one and returns the intent. */
+    protected static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return started[0];
+    }
+
+    /** Waits for the activity to start another one, checks its class and returns the intent. */
+    protected static Intent waitForStarted(Activity activity, Class<? extends Activity> expected) {
+        Intent started = nextStarted(activity);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -1,15 +1,20 @@
 package attendance.in.gebi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import attendance.in.gebi.Utility.BackgroundService;
+
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends BackendTestCase {
 
@@ -28,5 +33,20 @@ public class StartTest extends BackendTestCase {
         waitForStarted(launch(), LoginActivity.class);
         signIn("2");
         waitForStarted(launch(), Dashboard.class);
+    }
+
+    @Test
+    public void backgroundServiceDeclaredInManifestReportsThatItRuns() {
+        Intent intent = new Intent(app, BackgroundService.class);
+        assertNotNull(app.getPackageManager().resolveService(intent, 0));
+        Robolectric.buildService(BackgroundService.class, intent).create();
+        assertEquals("Service created!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals("Service created!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Service is still running", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }
