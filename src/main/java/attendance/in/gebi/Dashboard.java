@@ -183,7 +183,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
+        else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
