@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import attendance.in.gebi.Utility.Content;
@@ -100,6 +101,19 @@ public class AttendanceTest extends BackendTestCase {
         TextView onDuty = dashboard.findViewById(R.id.tvOnDutyTime);
         waitFor(() -> onDuty.getVisibility() == View.VISIBLE);
         assertTrue(onDuty.getText().toString().startsWith("On Duty Time : 00:00:0"));
+    }
+
+    @Test
+    public void leaveIsSentWithoutRecordTypeAndStartsNoDuty() {
+        signIn("2");
+        setLocation(12.9716, 77.5946);
+        AddAttendanceScreen screen = openFromDashboard();
+        ((Spinner) screen.findViewById(R.id.spAttendanceType)).setSelection(3);
+        click(screen, R.id.btSubmit);
+        waitForStarted(screen, Dashboard.class);
+        assertEquals("Leave", backend.attendance.get(0).get("employeeAttendanceType"));
+        assertEquals("", backend.attendance.get(0).get("recordType"));
+        assertEquals("", Content.getInOutStatus(app));
     }
 
     @Test
