@@ -70,30 +70,23 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    private APICall getApi() {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.attendance.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        return retrofit.create(APICall.class);
-    }
-
-    private ProgressDialog showProgress() {
+    private void callLoginAPI(String userName, String password) {
         final ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        return progressDialog;
-    }
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.attendance.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        APICall api = retrofit.create(APICall.class);
 
-    private void callLoginAPI(String userName, String password) {
-        final ProgressDialog progressDialog = showProgress();
         String imei = "";
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             imei = telephonyManager.getDeviceId();
         }
-        getApi().memberLogin(userName, password, imei).enqueue(new Callback<JsonObject>() {
+        api.memberLogin(userName, password, imei).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
@@ -126,8 +119,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void callRetrivePasswordAPI(String emailId) {
-        final ProgressDialog progressDialog = showProgress();
-        getApi().memberRetrivePassword(emailId).enqueue(new Callback<JsonObject>() {
+        final ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
+        progressDialog.setMessage("Please wait");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.attendance.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        APICall api = retrofit.create(APICall.class);
+        api.memberRetrivePassword(emailId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
