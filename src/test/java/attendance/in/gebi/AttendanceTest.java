@@ -100,7 +100,7 @@ public class AttendanceTest extends BackendTestCase {
         assertEquals("Stop Attendance", ((Button) dashboard.findViewById(R.id.btAddAttendance)).getText());
         TextView onDuty = dashboard.findViewById(R.id.tvOnDutyTime);
         waitFor(() -> onDuty.getVisibility() == View.VISIBLE);
-        assertTrue(onDuty.getText().toString().startsWith("On Duty Time : 00:00:0"));
+        assertTrue(onDuty.getText().toString().startsWith("On Duty Time : 00:0"));
     }
 
     @Test

@@ -73,12 +73,12 @@ public abstract class BackendTestCase {
     }
 
     /** Stores the backend's member num as signed in, as LoginActivity does. */
-    protected Map<String, String> signIn(String num) {
+    protected void signIn(String num) {
         for (Map<String, String> m : backend.members) {
             if (m.get("num").equals(num)) {
                 Content.setUserinfo(m.get("num"), m.get("fullname"), m.get("emailid"), m.get("designation"),
                         m.get("managerID"), m.get("companyBranchID"), m.get("ShowViewAttendanceLink"), app);
-                return m;
+                return;
             }
         }
         throw new AssertionError("no member " + num);

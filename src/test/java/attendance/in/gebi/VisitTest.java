@@ -72,7 +72,6 @@ public class VisitTest extends BackendTestCase {
         click(add, R.id.btSubmit);
         assertEquals("please fill out this field", ((EditText) add.findViewById(R.id.et_areaName)).getError());
         assertEquals(null, ((EditText) add.findViewById(R.id.et_name)).getError());
-        waitFor(() -> true);
         assertTrue(backend.visits.isEmpty());
         assertTrue(new DlaVisit().getUploadData().isEmpty());
     }
