@@ -2,6 +2,9 @@ package attendance.in.gebi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import attendance.in.gebi.Utility.BackgroundService;
 
 public class MyApplication extends Application {
     private static Context context;
@@ -10,6 +13,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        startService(new Intent(this, BackgroundService.class));
     }
 
     public static Context getAppContext() {

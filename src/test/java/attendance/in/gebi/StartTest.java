@@ -36,8 +36,9 @@ public class StartTest extends BackendTestCase {
     }
 
     @Test
-    public void backgroundServiceDeclaredInManifestReportsThatItRuns() {
-        Intent intent = new Intent(app, BackgroundService.class);
+    public void applicationStartsBackgroundServiceThatReportsThatItRuns() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), intent.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(intent, 0));
         Robolectric.buildService(BackgroundService.class, intent).create();
         assertEquals("Service created!", ShadowToast.getTextOfLatestToast());
