@@ -141,5 +141,9 @@ public class SmartLocation {
         public void start(OnActivityUpdatedListener listener) {
             this.listener = listener;
         }
+
+        public void stop() {
+            listener = null;
+        }
     }
 }

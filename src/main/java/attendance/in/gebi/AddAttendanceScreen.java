@@ -408,7 +408,7 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
                     }
 
                 } catch (Exception e) {
-
+                    onFailure(call, e);
                     e.printStackTrace();
                 }
 
@@ -556,7 +556,8 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         location.endUpdates();
-         SmartLocation.with(this).location().stop();
+         SmartLocation.with(this).location(provider).stop();
+         SmartLocation.with(this).activity().stop();
         super.onDestroy();
     }
 

@@ -197,6 +197,13 @@ public class AddVisitActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        SmartLocation.with(this).location(provider).stop();
+        SmartLocation.with(this).activity().stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationUpdated(Location location) {
     }
 

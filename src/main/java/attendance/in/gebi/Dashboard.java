@@ -199,6 +199,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         unregisterNetworkChanges();
+        SmartLocation.with(this).location(provider).stop();
+        SmartLocation.with(this).activity().stop();
     }
     @Override
     public void onClick(View v) {
@@ -264,6 +266,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         llData.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
+                    llData.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
                 try {

@@ -79,7 +79,7 @@ public class RegistrationActivity extends AppCompatActivity{
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             imei=telephonyManager.getDeviceId();
-            Log.e("IMEI NUMBER",telephonyManager.getDeviceId());
+            Log.e("IMEI NUMBER",""+telephonyManager.getDeviceId());
          if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 Log.e("OmSai ","Single or Dula Sim "+telephonyManager.getPhoneCount());
                 Log.e("OmSai ","Defualt device ID "+telephonyManager.getDeviceId());
@@ -95,7 +95,7 @@ public class RegistrationActivity extends AppCompatActivity{
         api.memberRegistration(fullname,designation,emailid,imei,dualSim1,dualSim2,"0").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.e("responce",""+response.body().toString());
+                Log.e("responce",""+response.body());
                 try {
                     JSONObject responceObject=new JSONObject(response.body().toString());
                     if (responceObject.getString("status").equalsIgnoreCase("1")){
@@ -108,6 +108,7 @@ public class RegistrationActivity extends AppCompatActivity{
                     }
                 }catch (Exception e){
                     Log.e("fail",""+e.getMessage());
+                    Toast.makeText(RegistrationActivity.this, "Please check your connection and try again.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
                 try {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import attendance.in.gebi.Utility.APICall;
 import attendance.in.gebi.Utility.Content;
@@ -194,6 +195,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
                         attendanceData.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
                 try {
@@ -205,6 +207,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                 try {
                     pd.dismiss();
                 } catch (Exception e) {
@@ -251,6 +254,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
                         getAttendanceData();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
                 try {
@@ -262,6 +266,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                 try {
                     pd.dismiss();
                 } catch (Exception e) {
@@ -384,6 +389,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
                         attendanceData.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
                 try {
@@ -395,6 +401,7 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ViewAttendance.this, "No internet connection available", Toast.LENGTH_LONG).show();
                 try {
                     pd.dismiss();
                 } catch (Exception e) {

@@ -110,7 +110,10 @@ public class VisitListActivity extends AppCompatActivity implements View.OnClick
                         haveRecode(false);
                     }
                 } catch (Exception e) {
+                    list.clear();
                     list.addAll(new DlaVisit().getUploadData());
+                    adapter.notifyDataSetChanged();
+                    haveRecode(list.size() > 0);
                     e.printStackTrace();
                 }
                 try {

@@ -20,13 +20,16 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import attendance.in.gebi.Utility.AppNetworkCalls;
 import attendance.in.gebi.Utility.Content;
+import attendance.in.gebi.Utility.DataPart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -121,6 +124,7 @@ public class AttendanceTest extends BackendTestCase {
         signIn("2");
         Content.setStatusType("TimeIn", app);
         Content.putDate(System.currentTimeMillis() - 29 * 60000, app);
+        assertEquals("", Content.getDateTimeAttandance(app));
         AddAttendanceScreen screen = openFromDashboard();
         assertEquals("End/Out Time", ((TextView) screen.findViewById(R.id.tvTitel)).getText());
         assertEquals(View.GONE, screen.findViewById(R.id.llStartLayout).getVisibility());
@@ -141,5 +145,26 @@ public class AttendanceTest extends BackendTestCase {
         assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Application is not able to get your location."));
         assertTrue(backend.attendance.isEmpty());
+    }
+
+    @Test
+    public void photoUploadHandsTheServersAnswerToTheListener() {
+        signIn("2");
+        String[] answer = new String[1];
+        new AppNetworkCalls(Content.imageUploadURL, Collections.singletonMap("user_id", ""),
+                Collections.singletonMap("image", new DataPart("photo.jpg", new byte[]{1, 2}, "image/jpeg")),
+                openFromDashboard(), new AppNetworkCalls.AppNetworkCallListener() {
+                    @Override
+                    public void AppNetworkCallResponce(String message, int flags) {
+                        answer[0] = flags + " " + message;
+                    }
+
+                    @Override
+                    public void AppNetworkCallError(String message, int flags) {
+                        answer[0] = flags + " error";
+                    }
+                }, 9);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].startsWith("9 {") && answer[0].contains("photo.jpg"));
     }
 }

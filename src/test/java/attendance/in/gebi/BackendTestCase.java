@@ -15,8 +15,11 @@ import android.widget.EditText;
 import attendance.in.gebi.Utility.Content;
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class BackendTestCase {
     protected BackendServer backend;
     protected MyApplication app;
+    private HttpServer failing;
 
     @Before
     public void startBackend() throws IOException {
@@ -58,6 +62,20 @@ public abstract class BackendTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points the proxy setting at a server that answers every request with status 500. */
+    protected void serverAnswersError() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
     }
 
     /** Points the proxy setting at the backend, or at a port where nothing listens. */

@@ -1,16 +1,20 @@
 package attendance.in.gebi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends BackendTestCase {
@@ -94,5 +98,14 @@ public class DashboardTest extends BackendTestCase {
 
         rows.getChildAt(1).findViewById(R.id.tvTotalHrs).performClick();
         assertEquals("geo:0,0?q=12.8,77.4(Location)", nextStarted(view).getData().toString());
+    }
+
+    @Test
+    public void dashboardAndAddVisitStopLocationUpdatesWhenClosed() {
+        signIn("2");
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        Robolectric.buildActivity(Dashboard.class).setup().destroy();
+        Robolectric.buildActivity(AddVisitActivity.class).setup().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -73,6 +73,17 @@ public class LoginTest extends BackendTestCase {
     }
 
     @Test
+    public void registrationAnsweredWithErrorStatusIsToastedAndStays() throws Exception {
+        RegistrationActivity registration = start(RegistrationActivity.class, null);
+        type(registration, R.id.etFullName, "Kiran Rao");
+        type(registration, R.id.etEmailId, "kiran@example.com");
+        serverAnswersError();
+        click(registration, R.id.btnRegister);
+        waitForToast("Please check your connection and try again.");
+        assertNull(shadowOf(registration).getNextStartedActivity());
+    }
+
+    @Test
     public void forgotPasswordToastsTheServersAnswer() {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.etUserName, "meena@example.com");

@@ -55,4 +55,16 @@ public class OfflineTest extends BackendTestCase {
         assertEquals("Sunrise Traders", backend.visits.get(0).get("fullName"));
         assertTrue(backend.uploads.size() == 1);
     }
+
+    @Test
+    public void attendanceAnsweredWithErrorStatusIsKeptOffline() throws Exception {
+        signIn("2");
+        setLocation(12.9716, 77.5946);
+        serverAnswersError();
+        AddAttendanceScreen screen = start(AddAttendanceScreen.class, null);
+        click(screen, R.id.btSubmit);
+        waitForStarted(screen, Dashboard.class);
+        waitForToast("Please check your network connection");
+        assertEquals(1, new DatabaseHandler(app).getAllData().size());
+    }
 }

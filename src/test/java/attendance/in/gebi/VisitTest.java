@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import attendance.in.gebi.dla.DlaVisit;
+import attendance.in.gebi.model.Visit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,5 +102,22 @@ public class VisitTest extends BackendTestCase {
         waitFor(() -> visits.getChildCount() == 1);
         assertEquals("Lotus Stores", ((TextView) visits.getChildAt(0).findViewById(R.id.txt_name)).getText());
         assertEquals("Date : 16-Dec-2026", ((TextView) visits.getChildAt(0).findViewById(R.id.txt_date)).getText());
+    }
+
+    @Test
+    public void errorStatusShowsOnlyTheLocalVisits() throws Exception {
+        seedVisit("2", "Sunrise Traders", "16-Dec-2026");
+        new DlaVisit().addData(new Visit("Lotus Stores", "9800000000", "Indiranagar", "Demo given", "16-Dec-2026",
+                "11:00", "77.6", "12.9"));
+        signIn("2");
+        VisitListActivity list = start(VisitListActivity.class, null);
+        RecyclerView visits = list.findViewById(R.id.rv_visit);
+        waitFor(() -> visits.getChildCount() == 1);
+        serverAnswersError();
+        type(list, R.id.et_fromdate, "16-Dec-2026");
+        click(list, R.id.img_filter);
+        waitFor(() -> visits.getChildCount() == 1 && "Lotus Stores".equals(
+                ((TextView) visits.getChildAt(0).findViewById(R.id.txt_name)).getText().toString()));
+        assertEquals(1, visits.getAdapter().getItemCount());
     }
 }

@@ -74,14 +74,13 @@ public class AppNetworkCalls {
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
-                        // On success the body is only logged; the listener is not called from this
-                        // path.
                         Log.e("result", new String(response.data));
                         // The dialog is dismissed on both success and error, so it never outlives
                         // the request.
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        listener.AppNetworkCallResponce(new String(response.data), flag);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -93,6 +92,7 @@ public class AppNetworkCalls {
                 // handleError always returns the same non-empty text, so an alert with that text
                 // is shown.
                 String message = handleError(error);
+                listener.AppNetworkCallError(message, flag);
                 if (message.isEmpty()) {
                     if (message.equals("ok")) {
                         listener.AppNetworkCallResponce(mMessage, flag);

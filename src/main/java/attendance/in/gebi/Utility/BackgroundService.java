@@ -36,6 +36,7 @@ public class BackgroundService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         // restart the service when it is destroyed
         startService(new Intent(this, BackgroundService.class));
         Toast.makeText(this, "Service stopped", Toast.LENGTH_LONG).show();

@@ -144,11 +144,11 @@ public class Content {
     }
 
     /**
-     * This key is written as a long by putDate and as a String by setDateTimeOfAttandance.
-     * SharedPreferences throws ClassCastException when a value is read as the other type, so one
-     * key must not be used both ways.
+     * Written as a long by putDate. SharedPreferences throws ClassCastException when a value is read
+     * as the other type, so setDateTimeOfAttandance keeps its String under DATE_TIME_OF_ATTANDANCE.
      */
     private static final String DATE_TIME = "dateTime";
+    private static final String DATE_TIME_OF_ATTANDANCE = "dateTimeOfAttandance";
 
 
     /**
@@ -174,12 +174,12 @@ public class Content {
     public static void setDateTimeOfAttandance(String num,Context context) {
         SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(DATE_TIME, num);
+        editor.putString(DATE_TIME_OF_ATTANDANCE, num);
         editor.commit();// Apply changes
     }
     public static String getDateTimeAttandance(Context con) {
         SharedPreferences prefs = con.getSharedPreferences(SHAREDPREFNAME, Context.MODE_PRIVATE);
-        String datetimeAttandance = prefs.getString(DATE_TIME, "");
+        String datetimeAttandance = prefs.getString(DATE_TIME_OF_ATTANDANCE, "");
         return datetimeAttandance;
     }
 

@@ -103,6 +103,8 @@ public class DlaVisit {
                 list.add(p);
             } while (cur.moveToNext());
         }
+        cur.close();
+        db.close();
 
         Gson gson = new Gson();
         String str = gson.toJson(list, new TypeToken<List<Visit>>() {
