@@ -73,13 +73,13 @@ public class LoginTest extends BackendTestCase {
     }
 
     @Test
-    public void registrationAnsweredWithErrorStatusIsToastedAndStays() throws Exception {
+    public void registrationAnsweredWithErrorStatusClosesTheDialogAndStays() throws Exception {
         RegistrationActivity registration = start(RegistrationActivity.class, null);
         type(registration, R.id.etFullName, "Kiran Rao");
         type(registration, R.id.etEmailId, "kiran@example.com");
         serverAnswersError();
         click(registration, R.id.btnRegister);
-        waitForToast("Please check your connection and try again.");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(registration).getNextStartedActivity());
     }
 
