@@ -110,10 +110,7 @@ public class VisitListActivity extends AppCompatActivity implements View.OnClick
                         haveRecode(false);
                     }
                 } catch (Exception e) {
-                    list.clear();
-                    list.addAll(new DlaVisit().getUploadData());
-                    adapter.notifyDataSetChanged();
-                    haveRecode(list.size() > 0);
+                    onFailure(call, e);
                     e.printStackTrace();
                 }
                 try {
