@@ -108,19 +108,19 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
 
 
         startlocation();
-        ImageView ivHome = (ImageView) findViewById(R.id.ivHome);
-        ImageView ivLogout = (ImageView) findViewById(R.id.ivLogout);
+        ImageView ivHome = findViewById(R.id.ivHome);
+        ImageView ivLogout = findViewById(R.id.ivLogout);
         ivHome.setOnClickListener(this);
         ivLogout.setOnClickListener(this);
-        spAttendanceType = (Spinner) findViewById(R.id.spAttendanceType);
-        ivImageCapture = (ImageView) findViewById(R.id.ivImageCapture);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitel);
-        TextView tvDisplay = (TextView) findViewById(R.id.displaytext);
-        llPlaceHolder= (LinearLayout) findViewById(R.id.llPlaceHolder);
-        llStartLayout = (LinearLayout) findViewById(R.id.llStartLayout);
-        btTakePicture = (Button) findViewById(R.id.btTakePicture);
+        spAttendanceType = findViewById(R.id.spAttendanceType);
+        ivImageCapture = findViewById(R.id.ivImageCapture);
+        TextView tvTitle = findViewById(R.id.tvTitel);
+        TextView tvDisplay = findViewById(R.id.displaytext);
+        llPlaceHolder= findViewById(R.id.llPlaceHolder);
+        llStartLayout = findViewById(R.id.llStartLayout);
+        btTakePicture = findViewById(R.id.btTakePicture);
 
-        Button button = (Button) findViewById(R.id.btSubmit);
+        Button button = findViewById(R.id.btSubmit);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

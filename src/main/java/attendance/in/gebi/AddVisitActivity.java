@@ -64,15 +64,15 @@ public class AddVisitActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void initView(){
-        ivLogout=(ImageView) findViewById(R.id.ivLogout);
+        ivLogout=findViewById(R.id.ivLogout);
         ivLogout.setOnClickListener(this);
 
-        et_name=(EditText) findViewById(R.id.et_name);
-        et_contactNumber=(EditText) findViewById(R.id.et_contactNumber);
-        et_areaName=(EditText) findViewById(R.id.et_areaName);
-        et_remark=(EditText) findViewById(R.id.et_remark);
+        et_name=findViewById(R.id.et_name);
+        et_contactNumber=findViewById(R.id.et_contactNumber);
+        et_areaName=findViewById(R.id.et_areaName);
+        et_remark=findViewById(R.id.et_remark);
 
-        btSubmit=(Button) findViewById(R.id.btSubmit);
+        btSubmit=findViewById(R.id.btSubmit);
         btSubmit.setOnClickListener(this);
 
 

@@ -393,11 +393,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             return;
         }
         View view = getLayoutInflater().inflate(R.layout.dashboard_data_item, null);
-        TextView tvDate=(TextView)view.findViewById(R.id.tvDate);
-        TextView tvType=(TextView)view.findViewById(R.id.tvType);
-        TextView tvTotalHrs=(TextView)view.findViewById(R.id.tvTotalHrs);
-        TextView tvInTime=(TextView)view.findViewById(R.id.tvInTime);
-        TextView tvOutTime=(TextView)view.findViewById(R.id.tvOutTime);
+        TextView tvDate=view.findViewById(R.id.tvDate);
+        TextView tvType=view.findViewById(R.id.tvType);
+        TextView tvTotalHrs=view.findViewById(R.id.tvTotalHrs);
+        TextView tvInTime=view.findViewById(R.id.tvInTime);
+        TextView tvOutTime=view.findViewById(R.id.tvOutTime);
         tvDate.setText("Date");
         tvType.setText("Time");
         tvInTime.setText("Type");
@@ -425,11 +425,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
             view = getLayoutInflater().inflate(R.layout.dashboard_data_item, null);
 
-           tvDate=(TextView)view.findViewById(R.id.tvDate);
-           tvType=(TextView)view.findViewById(R.id.tvType);
-            tvInTime=(TextView)view.findViewById(R.id.tvInTime);
-            tvOutTime=(TextView)view.findViewById(R.id.tvOutTime);
-            tvTotalHrs=(TextView)view.findViewById(R.id.tvTotalHrs);
+           tvDate=view.findViewById(R.id.tvDate);
+           tvType=view.findViewById(R.id.tvType);
+            tvInTime=view.findViewById(R.id.tvInTime);
+            tvOutTime=view.findViewById(R.id.tvOutTime);
+            tvTotalHrs=view.findViewById(R.id.tvTotalHrs);
 
 
             tvDate.setText(dataModel.getAttendanceDate());

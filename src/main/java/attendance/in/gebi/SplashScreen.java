@@ -30,8 +30,8 @@ public class SplashScreen extends AppCompatActivity {
         Log.e("change Screen", "11");
         try {
             setContentView(R.layout.activity_splash_screen);
-            imageView = (ImageView) findViewById(R.id.img_logo);
-            bg_image = (ImageView) findViewById(R.id.splashscreen_bg);
+            imageView = findViewById(R.id.img_logo);
+            bg_image = findViewById(R.id.splashscreen_bg);
             Picasso.with(this).load(R.drawable.splashscreen_bg).into(bg_image,new Callback() {
                 @Override
                 public void onSuccess() {

@@ -61,11 +61,11 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_attenndance);
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        spStaff = (Spinner) findViewById(R.id.spStaff);
-        ivLogout = (ImageView) findViewById(R.id.ivLogout);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        attendanceData = (LinearLayout) findViewById(R.id.attendanceData);
+        ivHome = findViewById(R.id.ivHome);
+        spStaff = findViewById(R.id.spStaff);
+        ivLogout = findViewById(R.id.ivLogout);
+        tvDate = findViewById(R.id.tvDate);
+        attendanceData = findViewById(R.id.attendanceData);
         getEmpData();
         empId_string = "-1";
         spStaff.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -284,12 +284,12 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
         }
         attendanceData.setVisibility(View.VISIBLE);
         final View view = getLayoutInflater().inflate(R.layout.view_attendance_data_item, null);
-        TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-        TextView tvName = (TextView) view.findViewById(R.id.tvName);
-        TextView tvType = (TextView) view.findViewById(R.id.tvType);
-        TextView tvInTime = (TextView) view.findViewById(R.id.tvInTime);
-        TextView tvOutTime = (TextView) view.findViewById(R.id.tvOutTime);
-        TextView tvTotalHrs = (TextView) view.findViewById(R.id.tvTotalHrs);
+        TextView tvDate = view.findViewById(R.id.tvDate);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvType = view.findViewById(R.id.tvType);
+        TextView tvInTime = view.findViewById(R.id.tvInTime);
+        TextView tvOutTime = view.findViewById(R.id.tvOutTime);
+        TextView tvTotalHrs = view.findViewById(R.id.tvTotalHrs);
 
         tvDate.setText("Date");
         tvType.setText("Time");
@@ -312,12 +312,12 @@ public class ViewAttendance extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < attendanceDataModels.size(); i++) {
             final AttendanceDataModel model = attendanceDataModels.get(i);
             final View view1 = getLayoutInflater().inflate(R.layout.view_attendance_data_item, null);
-            TextView tvDate1 = (TextView) view1.findViewById(R.id.tvDate);
-            TextView tvType1 = (TextView) view1.findViewById(R.id.tvType);
-            TextView tvInTime1 = (TextView) view1.findViewById(R.id.tvInTime);
-            TextView tvOutTime1 = (TextView) view1.findViewById(R.id.tvOutTime);
-            TextView tvName1 = (TextView) view1.findViewById(R.id.tvName);
-            TextView tvTotalHrs1 = (TextView) view1.findViewById(R.id.tvTotalHrs);
+            TextView tvDate1 = view1.findViewById(R.id.tvDate);
+            TextView tvType1 = view1.findViewById(R.id.tvType);
+            TextView tvInTime1 = view1.findViewById(R.id.tvInTime);
+            TextView tvOutTime1 = view1.findViewById(R.id.tvOutTime);
+            TextView tvName1 = view1.findViewById(R.id.tvName);
+            TextView tvTotalHrs1 = view1.findViewById(R.id.tvTotalHrs);
 
             tvName1.setText(model.getName());
             tvDate1.setText(model.getAttendanceDate());

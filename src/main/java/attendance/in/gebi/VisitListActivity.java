@@ -57,16 +57,16 @@ public class VisitListActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initView() {
-        ivLogout = (ImageView) findViewById(R.id.ivLogout);
+        ivLogout = findViewById(R.id.ivLogout);
         ivLogout.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_visit);
-        txt_error = (TextView) findViewById(R.id.txt_error);
-        et_fromdate = (EditText) findViewById(R.id.et_fromdate);
+        recyclerView = findViewById(R.id.rv_visit);
+        txt_error = findViewById(R.id.txt_error);
+        et_fromdate = findViewById(R.id.et_fromdate);
 
         CustomDatePicker cd = new CustomDatePicker(this,et_fromdate);
-        img_filter = (ImageView)findViewById(R.id.img_filter);
+        img_filter = findViewById(R.id.img_filter);
         img_filter.setOnClickListener(this);
-        addVisit = (FloatingActionButton) findViewById(R.id.add_visit);
+        addVisit = findViewById(R.id.add_visit);
         addVisit.setOnClickListener(this);
     }
 

@@ -61,12 +61,12 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            txt_mobile = (TextView) view.findViewById(R.id.txt_mobile);
-            txt_area = (TextView) view.findViewById(R.id.txt_area);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_time = (TextView) view.findViewById(R.id.txt_time);
-            txt_remarks = (TextView) view.findViewById(R.id.txt_remarks);
+            txt_name = view.findViewById(R.id.txt_name);
+            txt_mobile = view.findViewById(R.id.txt_mobile);
+            txt_area = view.findViewById(R.id.txt_area);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_time = view.findViewById(R.id.txt_time);
+            txt_remarks = view.findViewById(R.id.txt_remarks);
         }
     }
 
