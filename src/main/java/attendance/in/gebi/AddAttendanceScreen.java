@@ -379,12 +379,10 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
 
         APICall apiService = retrofit.create(APICall.class);
 
-        String um = EncodedImage;
-
         if(!categories.get(spAttendanceType.getSelectedItemPosition()).equalsIgnoreCase("Present")){
             statusType="";
         }
-        Call<JsonObject> call = apiService.AddAttendanceData(Content.getNum(this), categories.get(spAttendanceType.getSelectedItemPosition()), statusType, getCurrentDate(), getCurrentTime(), um, lon, lat);
+        Call<JsonObject> call = apiService.AddAttendanceData(Content.getNum(this), categories.get(spAttendanceType.getSelectedItemPosition()), statusType, getCurrentDate(), getCurrentTime(), EncodedImage, lon, lat);
         call.enqueue(new retrofit2.Callback<JsonObject>() {
 
             @Override
@@ -513,11 +511,10 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, 0);
+        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         return imageEncoded;
     }
 

@@ -126,7 +126,7 @@ public class AddVisitActivity extends AppCompatActivity implements View.OnClickL
                 ""+latitude);
 
         // saved locally first; removed again once the server accepts it
-        visit.setNum(Integer.parseInt(""+new DlaVisit().addData(visit)));
+        visit.setNum((int) new DlaVisit().addData(visit));
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://attendance-service.example/")

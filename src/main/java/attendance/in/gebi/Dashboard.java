@@ -138,8 +138,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 addAttandance(modelArrayList.get(i).getLat(), modelArrayList.get(i).getLon(), modelArrayList.get(i).getType(), imageName, modelArrayList.get(i).getAtt_status(), modelArrayList.get(i));
                 params.put("user_id","");
                 Map<String, DataPart> data = new HashMap<>();
-                String filename = imageName;
-                data.put("image", new DataPart(filename, AppHelper.convertFileInTOByte(modelArrayList.get(i).getImage()), "image/jpeg"));
+                data.put("image", new DataPart(imageName, AppHelper.convertFileInTOByte(modelArrayList.get(i).getImage()), "image/jpeg"));
                 new AppNetworkCalls("http://portal.attendance.example/upload.php", params, data,context , null);
 
 
@@ -225,8 +224,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 getSalesPortal();
                 break;
             case R.id.btAddAttendance:
-                Intent intent2=new Intent(this,AddAttendanceScreen.class);
-                startActivity(intent2);
+                intent=new Intent(this,AddAttendanceScreen.class);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.tvTotalHrs:
@@ -437,7 +436,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             tvInTime.setText(dataModel.getEmployeeAttendanceType());
             tvOutTime.setText(dataModel.getRecordType());
 
-            if (Build.VERSION.SDK_INT<16) tvTotalHrs.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.ic_location));
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) tvTotalHrs.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.ic_location));
             else  tvTotalHrs.setBackground(ContextCompat.getDrawable(context,R.drawable.ic_location));
 
             tvTotalHrs.setOnClickListener(this);
@@ -493,8 +492,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             addAttandance(modelArrayList.get(i).getLat(), modelArrayList.get(i).getLon(), modelArrayList.get(i).getType(),  modelArrayList.get(i).getImage(), modelArrayList.get(i).getAtt_status(), modelArrayList.get(i));
             params.put("user_id","");
             Map<String, DataPart> data = new HashMap<>();
-            String filename = imageName;
-            data.put("image", new DataPart(filename, AppHelper.convertFileInTOByte(modelArrayList.get(i).getImage()), "image/jpeg"));
+            data.put("image", new DataPart(imageName, AppHelper.convertFileInTOByte(modelArrayList.get(i).getImage()), "image/jpeg"));
             new AppNetworkCalls("http://portal.attendance.example/upload.php", params, data,context , this);
         }
     }

@@ -63,7 +63,7 @@ public class VisitListActivity extends AppCompatActivity implements View.OnClick
         txt_error = findViewById(R.id.txt_error);
         et_fromdate = findViewById(R.id.et_fromdate);
 
-        CustomDatePicker cd = new CustomDatePicker(this,et_fromdate);
+        new CustomDatePicker(this,et_fromdate);
         img_filter = findViewById(R.id.img_filter);
         img_filter.setOnClickListener(this);
         addVisit = findViewById(R.id.add_visit);
