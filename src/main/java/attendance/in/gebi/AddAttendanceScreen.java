@@ -453,19 +453,19 @@ public class AddAttendanceScreen extends AppCompatActivity implements View.OnCli
 
         request.writeBytes(this.lineEnd);
 
-        ByteArrayInputStream FileInputStream = new ByteArrayInputStream(data);
-        int bytesAvailable = FileInputStream.available();
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
+        int bytesAvailable = inputStream.available();
         int maxBufferSize = 1024 * 1024;
         int bufferSize = Math.min(bytesAvailable, maxBufferSize);
         byte[] buffer = new byte[bufferSize];
 
-        int bytesRead = FileInputStream.read(buffer, 0, bufferSize);
+        int bytesRead = inputStream.read(buffer, 0, bufferSize);
 
         while (bytesRead > 0) {
             request.write(buffer, 0, bufferSize);
-            bytesAvailable = FileInputStream.available();
+            bytesAvailable = inputStream.available();
             bufferSize = Math.min(bytesAvailable, maxBufferSize);
-            bytesRead = FileInputStream.read(buffer, 0, bufferSize);
+            bytesRead = inputStream.read(buffer, 0, bufferSize);
 
         }
 

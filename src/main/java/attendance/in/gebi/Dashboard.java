@@ -123,10 +123,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    // Uploads the locally stored attendance records and visits when value is true
-    public static void dialog(boolean value) {
+    // Uploads the locally stored attendance records and visits when isConnected is true
+    public static void uploadOfflineData(boolean isConnected) {
 
-        if(value){
+        if(isConnected){
 
             Log.e("sendData","sendData");
             DatabaseHandler databaseHandler = new DatabaseHandler(context);

@@ -128,11 +128,11 @@ public class Content {
      * Latitude and longitude are stored as strings in one commit. The getters return "0.0" until
      * this has run once.
      */
-    public static void writeSharedPreferencesBool(Context con, String key_lat, String key_lng) {
+    public static void setLocation(Context con, String latitude, String longitude) {
         SharedPreferences prefs = con.getSharedPreferences(SHAREDPREFNAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
-        e.putString(KEY_LATITUDE, key_lat);
-        e.putString(KEY_LOGITUDE, key_lng);
+        e.putString(KEY_LATITUDE, latitude);
+        e.putString(KEY_LOGITUDE, longitude);
         e.commit();// Apply changes
     }
 

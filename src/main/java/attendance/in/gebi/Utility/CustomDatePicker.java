@@ -19,7 +19,7 @@ public class CustomDatePicker implements
         DatePickerDialog.OnDateSetListener{
     private int _day;
     private int _month;
-    private int _birthYear;
+    private int _year;
     EditText _editText;
     private Context _context;
     public CustomDatePicker(Context context, EditText editText) {
@@ -33,7 +33,7 @@ public class CustomDatePicker implements
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear,
                           int dayOfMonth) {
-        _birthYear = year;
+        _year = year;
         _month = monthOfYear;
         _day = dayOfMonth;
         updateDisplay();
@@ -56,7 +56,7 @@ public class CustomDatePicker implements
         // DatePicker months run from 0 to 11, so 1 is added. Month and day are left unpadded,
         // which convertDateDMY still parses.
         int month_new = _month + 1;
-        String temp = _birthYear + "-"+month_new+"-"+_day;
+        String temp = _year + "-"+month_new+"-"+_day;
         _editText.setText(Content.convertDateDMY(temp));
     }
 }

@@ -14,6 +14,6 @@ import attendance.in.gebi.Utility.Content;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Dashboard.dialog(Content.isInternetAvailable(context));
+        Dashboard.uploadOfflineData(Content.isInternetAvailable(context));
     }
 }
